@@ -75,6 +75,7 @@ public class FileExtractorTest {
 				open.approveSelection();
 			}
 		});
+		// lets the Browse handler finish once the dialog has closed
 		SwingUtilities.invokeAndWait(() -> { });
 	}
 
