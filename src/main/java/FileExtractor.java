@@ -61,7 +61,10 @@ public class FileExtractor extends JFrame {
 		JButton okButton = new JButton("Generate!");
 		okButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
-				
+				// No directory is chosen before the first Browse: leave timestamp.txt as it is
+				if (directoryName == null) {
+					return;
+				}
 				// Relative name, so the file lands in the working directory and is overwritten on
 				// each click.
 				String outputFile = "timestamp.txt";

@@ -109,6 +109,11 @@ public class FileExtractorTest {
 		Files.createFile(b.resolve("deep.txt"));
 		File out = new File("timestamp.txt");
 		try {
+			// Generate! before any Browse keeps the earlier list
+			Files.write(out.toPath(), List.of("earlier"));
+			SwingUtilities.invokeAndWait(((JButton) part(2))::doClick);
+			assertEquals(List.of("earlier"), Files.readAllLines(out.toPath()));
+
 			browse(root);
 			SwingUtilities.invokeAndWait(((JButton) part(2))::doClick);
 			List<String> lines = Files.readAllLines(out.toPath());
