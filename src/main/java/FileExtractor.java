@@ -99,7 +99,6 @@ public class FileExtractor extends JFrame {
 	
 	// Writes every directory and file below dir, recursively, one path per line
 	public void getDirectoryContents(File dir,BufferedWriter bw){
-		try{
          File[] files = dir.listFiles();
          // listFiles gives null when dir is not a readable directory; that branch is then skipped,
          // not treated as an error.
@@ -107,6 +106,8 @@ public class FileExtractor extends JFrame {
         	 return;
          }
          for (File file : files){
+            // An entry that fails is reported and skipped; the rest of its directory is still listed.
+            try{
             if(file.isDirectory())
             {
             	bw.write("directory:"+file.getCanonicalPath());
@@ -121,9 +122,9 @@ public class FileExtractor extends JFrame {
             	bw.newLine();
            	 System.out.println("     file:"+file.getCanonicalPath());
             }
+            } catch(IOException e){
+            	e.printStackTrace();
+            }
          }
-		} catch(IOException e){
-			e.printStackTrace();
-		}
       }
 }
