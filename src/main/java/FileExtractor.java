@@ -94,7 +94,7 @@ public class FileExtractor extends JFrame {
 	}
 
 	public static void main(String[] args) {
-		FileExtractor SE = new FileExtractor();
+		new FileExtractor();
 	}
 	
 	// Writes every directory and file below dir, recursively, one path per line
